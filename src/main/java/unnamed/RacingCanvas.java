@@ -35,7 +35,7 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
      * The second road copy starts one full screen above the first so that together they cover the
      * view while scrolling.
      */
-    int roadScrollY2 = -getHeight();
+    int roadScrollY2;
     private int steerIntent;
     private Timer gameTimer;
     private GameTickTask gameTask;
@@ -55,6 +55,7 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
         setFullScreenMode(true);
         this.screenWidth = getWidth();
         this.screenHeight = getHeight();
+        roadScrollY2 = -screenHeight;
         level = 1;
         boostMeter = 5;
         RacingCanvas.speedLevel = 5;
@@ -247,7 +248,8 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
 
             // --- Check for bullet vs enemy car collision ---
             for (int i = 0; i < MAX_BULLETS; i++) {
-                if (enemyCars[i] != null && bullets[i] != null && enemyCars[i].sprite().collidesWith(bullets[i].sprite(), true)) {
+              for (int j = 0; j < MAX_BULLETS; j++) {
+                if (enemyCars[i] != null && bullets[j] != null && enemyCars[i].sprite().collidesWith(bullets[j].sprite(), true)) {
                     // Create explosion at enemy car's position
                     for (int a = 0; a < MAX_BULLETS; a++) {
                         if (explosions[a] == null) {
@@ -259,7 +261,7 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
                     }
 
                     // Remove bullet and enemy car
-                    bullets[i] = null;
+                    bullets[j] = null;
                     enemyCars[i] = null;
 
                     // Increase speed, boost, and scores
@@ -268,6 +270,7 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
                 enemiesLeft--; // Decrease enemy counter
                 score = score +5;
                 }
+              }
             }
             // Draw explosions
             for (int i = 0; i < MAX_BULLETS; i++) {
@@ -452,8 +455,7 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
           // Enemies below the screen that come before the first empty slot are freed during the
           // scan. The new enemy starts 20 px above the screen.
           if(enemyCars[i] == null) {
-               // Found first empty slot; an empty slot 1 stops spawning
-                if(i != 1) {
+               // Found first empty slot
                     // Calculate spawn X within road boundaries
                 spawnX = GameSprite.randomInt(playerCar.roadLeft+5, gameWidth - ((playerCar.roadLeft+playerCar.width()/3)+10));
 
@@ -462,8 +464,6 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
              enemyCars[i] = new EnemyCar(spawnX, -20, GameSprite.randomInt(0,9));
               // Exit after spawning one enemy
            return;
-                }
-                break;
             } else if(enemyCars[i].getY() > getHeight()) {
               // Enemy is off-screen, remove it to allow respawn
                enemyCars[i] = null;
@@ -475,8 +475,7 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
        // Loop through all coin slots
        for(int i = 0; i < MAX_ENEMIES; i++) {
              if(coins[i] == null) {
-             // Found empty slot; an empty slot 1 stops spawning
-                 if(i != 1) {
+             // Found empty slot
                  // Get a random X position for the coin within the road boundaries
 
              int offset = playerCar.roadLeft;
@@ -494,8 +493,6 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
 
               // Exit after spawning one coin
                 return;
-             }
-                 break;
             } else if(coins[i].getY() > gameHeight) {
              // If coin is out of screen, remove it to allow respawn
               coins[i] = null;
