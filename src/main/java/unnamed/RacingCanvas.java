@@ -744,6 +744,7 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
 
       reserved = 0;
        lifePoints = 70;
+       gameOverPending = false;
 
 
         for (int i = 0; i < MAX_BULLETS; i++) {

@@ -67,7 +67,6 @@ public class RacingCanvasTest {
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
-            race.gameOverPending = false;
             race.levelComplete = false;
             race.enemiesLeft = 0;
             RacingCanvas.accelerating = false;
@@ -216,6 +215,9 @@ public class RacingCanvasTest {
         playTo1000Ticks(950);
         Phone.waitFor("game over", () -> race.gameState == race.STATE_GAME_OVER);
         assertEquals(1, race.level);
+        // Back resets the game, so the next level end is not taken for a game over.
+        Phone.press(-7);
+        assertFalse(race.gameOverPending);
     }
 
     @Test
