@@ -7,6 +7,6 @@ package unnamed;
 public final class Bullet extends GameSprite {
     public Bullet(int x, int y, int speed) {
         super("/res/game/bullet.png", 1, x, y, 0, -10 * speed);
-        setPosition(x, PlayerCar.row() + y - sprite().getHeight());
+        PlayerCar.placeOnRow(this, x, y);
     }
 }

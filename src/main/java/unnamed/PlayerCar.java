@@ -22,13 +22,17 @@ public final class PlayerCar extends GameSprite {
         this.x = x;
         this.screenWidth = screenWidth;
         roadLeft = GameSprite.scaleValue(screenWidth, 15);
-        setPosition(x, row() + y - sprite().getHeight());
+        placeOnRow(this, x, y);
     }
 
-    /** The bottom of the truck's row: above the touch buttons and the HUD's bottom strip. */
-    static int row() {
-        return RacingCanvas.gameHeight - RacingCanvas.hudHeight - RacingCanvas.downButtonHeight
+    /**
+     * Stands s at x on the truck's row, above the touch buttons and the HUD's bottom strip, its
+     * bottom y pixels below the row.
+     */
+    static void placeOnRow(GameSprite s, int x, int y) {
+        int row = RacingCanvas.gameHeight - RacingCanvas.hudHeight - RacingCanvas.downButtonHeight
             - RacingCanvas.okButtonHeight - RacingCanvas.upButtonHeight;
+        s.setPosition(x, row + y - s.sprite().getHeight());
     }
 
     public int width() {

@@ -22,22 +22,28 @@ public class RacingCanvasTest {
 
     private RacingCanvas race;
 
-    private Object field(String name) {
+    private Field declared(String name) {
         try {
             Field f = RacingCanvas.class.getDeclaredField(name);
             f.setAccessible(true);
-            return f.get(race);
+            return f;
         } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private Object field(String name) {
+        try {
+            return declared(name).get(race);
+        } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
     }
 
     private void set(String name, int value) {
         try {
-            Field f = RacingCanvas.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setInt(race, value);
-        } catch (ReflectiveOperationException e) {
+            declared(name).setInt(race, value);
+        } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
     }
