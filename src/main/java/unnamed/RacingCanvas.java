@@ -92,7 +92,7 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
             upButtonHeight = upButtonImage.getHeight();
             downButtonImage  =  GameSprite.scaleImage(downButtonImage,GameSprite.scaleValue(screenWidth, 14),GameSprite.scaleValue(screenHeight,10) );
             downButtonHeight = downButtonImage.getHeight();
-            okButtonImage  =  GameSprite.scaleImage(okButtonImage ,GameSprite.scaleValue(screenHeight, 14),GameSprite.scaleValue(screenHeight,10));
+            okButtonImage  =  GameSprite.scaleImage(okButtonImage ,GameSprite.scaleValue(screenWidth, 14),GameSprite.scaleValue(screenHeight,10));
             okButtonHeight = okButtonImage.getHeight();
 
             roadImage = Image.createImage("/res/game/road.png");

@@ -101,7 +101,7 @@ public final class SplashCanvas extends Canvas {
               g.setColor(0x00000000);
             g.fillRect(0,screenHeight -(font.getHeight()+5),  screenWidth,  font.getHeight() +5 ) ;
             g.setColor(0x00FFFFFF);
-             g.drawString("Press Any Key", screenWidth / 2, screenHeight-(font.getHeight()+8), Graphics.TOP | Graphics.HCENTER);
+             g.drawString("Press Any Key", screenWidth / 2, screenHeight-(font.getHeight()+3), Graphics.TOP | Graphics.HCENTER);
 
           }
 
