@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.util.Hashtable;
 import java.util.Random;
 import java.util.Vector;
 
@@ -17,6 +18,8 @@ import javax.microedition.lcdui.game.Sprite;
 public class GameSprite {
 
     private static Random random = new Random();
+    /** Each strip is read from the jar once, as sprites are made while the race is painted. */
+    private static Hashtable strips = new Hashtable();
     private Sprite sprite;
     private int step;
 
@@ -25,11 +28,14 @@ public class GameSprite {
     }
 
     GameSprite(String imagePath, int frames, int x, int y, int frame, int step) {
-        Image image;
-        try {
-            image = Image.createImage(imagePath);
-        } catch (IOException e) {
-            throw new RuntimeException(imagePath + ": " + e);
+        Image image = (Image) strips.get(imagePath);
+        if (image == null) {
+            try {
+                image = Image.createImage(imagePath);
+            } catch (IOException e) {
+                throw new RuntimeException(imagePath + ": " + e);
+            }
+            strips.put(imagePath, image);
         }
         // The frame is cut out as an image of its own: MicroEmulator's pixel-level collision
         // reads outside the image for any frame of a strip but the first.
