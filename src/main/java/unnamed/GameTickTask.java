@@ -18,69 +18,68 @@ public final class GameTickTask extends TimerTask {
         if (RacingCanvas.inGameScreen) {
             // Level-clear pause lasts 20 ticks before play resumes.
             if (v.gameState == v.STATE_LEVEL_CLEAR) {
-                v.nextLevelFlag++;
-                if (v.nextLevelFlag == 20) {
+                v.levelClearTicks++;
+                if (v.levelClearTicks == 20) {
                     v.gameState = v.STATE_PLAYING;
-                    v.nextLevelFlag = 0;
+                    v.levelClearTicks = 0;
                 }
             }
             if (v.gameState == v.STATE_PLAYING) {
-                v.reserved += 1;
+                v.playTicks += 1;
                 // Level ends only after more than 1000 playing ticks with more than 950
-                // accelerating ticks; enemiesLeft grows only while accelerating, so coasting
-                // delays this.
-                if (v.reserved > 1000 && v.enemiesLeft > 950) {
+                // accelerating ticks, so coasting delays this.
+                if (v.playTicks > 1000 && v.acceleratingTicks > 950) {
                     v.gameState = v.STATE_LEVEL_END;
                     v.levelComplete = true;
                     v.level++;
-                    v.targetCount = 0;
-                    v.reserved = 0;
-                    v.enemiesLeft = 0;
+                    v.roadLaps = 0;
+                    v.playTicks = 0;
+                    v.acceleratingTicks = 0;
                 }
             }
             if (v.gameState == v.STATE_PLAYING) {
                 // Higher levels spawn more often
                 if (v.level == 1) {
                     // Spawns every 20th tick; levels above 5 spawn nothing.
-                    if (v.reserved % 20 == 0) {
+                    if (v.playTicks % 20 == 0) {
                         v.spawnEnemy();
                     }
-                    if (v.reserved % 20 == 0) {
+                    if (v.playTicks % 20 == 0) {
                         v.spawnCoin();
                     }
                 } else if (v.level == 2) {
-                    if (v.reserved % 15 == 0) {
+                    if (v.playTicks % 15 == 0) {
                         v.spawnEnemy();
                     }
-                    if (v.reserved % 15 == 0) {
+                    if (v.playTicks % 15 == 0) {
                         v.spawnCoin();
                     }
                 } else if (v.level == 3) {
-                    if (v.reserved % 10 == 0) {
+                    if (v.playTicks % 10 == 0) {
                         v.spawnEnemy();
                     }
-                    if (v.reserved % 10 == 0) {
+                    if (v.playTicks % 10 == 0) {
                         v.spawnCoin();
                     }
                 } else if (v.level == 4) {
-                    if (v.reserved % 10 == 0) {
+                    if (v.playTicks % 10 == 0) {
                         v.spawnEnemy();
                     }
-                    if (v.reserved % 10 == 0) {
+                    if (v.playTicks % 10 == 0) {
                         v.spawnCoin();
                     }
                 } else if (v.level == 5) {
-                    if (v.reserved % 5 == 0) {
+                    if (v.playTicks % 5 == 0) {
                         v.spawnEnemy();
                     }
-                    if (v.reserved % 5 == 0) {
+                    if (v.playTicks % 5 == 0) {
                         v.spawnCoin();
                     }
                 }
             }
             // Past tick 1050 without meeting the level-end condition, the game is over. Level end
-            // resets reserved to 0, so this cannot follow a cleared level.
-            if (v.reserved > 1050) {
+            // resets playTicks to 0, so this cannot follow a cleared level.
+            if (v.playTicks > 1050) {
                 v.gameState = v.STATE_GAME_OVER;
                 v.gameOverPending = true;
             }
@@ -93,11 +92,11 @@ public final class GameTickTask extends TimerTask {
                 if (RacingCanvas.accelerating) {
                     v.roadScrollY2 += RacingCanvas.speedLevel;
                     v.roadScrollY += RacingCanvas.speedLevel;
-                    v.enemiesLeft++;
+                    v.acceleratingTicks++;
                     // Once the upper road copy scrolls down past the top, both copies reset: one
                     // at 0, one a full screen above.
                     if (v.roadScrollY2 > 0) {
-                        v.targetCount++;
+                        v.roadLaps++;
                         v.roadScrollY = 0;
                         v.roadScrollY2 = -v.getHeight();
                     }

@@ -23,7 +23,7 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
     boolean gameOverPending;
     public static int hudHeight;
     int gameState;
-    private int steerDirection;
+    private int hudSelection;
     private Image roadImage;
     private Image roadImageAlt1;
     private Image roadImageAlt2;
@@ -39,13 +39,13 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
     private int steerIntent;
     private Timer gameTimer;
     private GameTickTask gameTask;
-    int reserved = 0;
+    int playTicks = 0;
 
     private Image upButtonImage, downButtonImage, leftButtonImage, rightButtonImage, okButtonImage;
     public static int downButtonHeight, upButtonHeight, okButtonHeight;
     private int screenHeight, screenWidth;
     boolean levelComplete;
-    int nextLevelFlag;
+    int levelClearTicks;
     private int lifePoints =70;
     private String instructionText = "Drive your truck and cross the finish line in given time..dont touch the enemy truck else life will be down";
     private int maxMessages = 10;
@@ -267,7 +267,7 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
                     // Increase speed, boost, and scores
                      speedLevel = speedLevel + 2;
                       boostMeter = boostMeter + 3;
-                enemiesLeft--; // Decrease enemy counter
+                acceleratingTicks--; // Each kill takes one tick off the level's accelerating count
                 score = score +5;
                 }
               }
@@ -601,21 +601,21 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
                   }
             if (gameState == STATE_PLAYING || gameState == STATE_GAME_OVER || gameState == STATE_LEVEL_CLEAR) {
                 if (keyCode == -1) {
-                    steerDirection = 1;
-                    if(steerDirection == 1)
+                    hudSelection = 1;
+                    if(hudSelection == 1)
                          gameHud.setSelection(true, false);
                    else
                        gameHud.setSelection(false, false);
                      } else if (keyCode == -2) {
-                         steerDirection = 2;
-                    if(steerDirection == 2)
+                         hudSelection = 2;
+                    if(hudSelection == 2)
                           gameHud.setSelection(false,  true);
                       else
                           gameHud.setSelection(false, false);
                     } else if (keyCode == -5) {
-                        if(steerDirection == 1) {
+                        if(hudSelection == 1) {
 
-                       } else if(steerDirection== 2) {
+                       } else if(hudSelection== 2) {
 
                        }
                 }else if (keyCode == -7) {
@@ -742,7 +742,7 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
        boostMeter = 5;
        RacingCanvas.speedLevel = 5;
 
-      reserved = 0;
+      playTicks = 0;
        lifePoints = 70;
        gameOverPending = false;
 
@@ -790,8 +790,8 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
      private static int boostMeter;
     public static int speedLevel;
     public static boolean inGameScreen;
-    int targetCount;
-    int enemiesLeft;
+    int roadLaps;
+    int acceleratingTicks;
 
      private int score = 0;
 

@@ -74,7 +74,7 @@ public class RacingCanvasTest {
                 throw new AssertionError(e);
             }
             race.levelComplete = false;
-            race.enemiesLeft = 0;
+            race.acceleratingTicks = 0;
             RacingCanvas.accelerating = false;
             race.repaint();
         });
@@ -94,7 +94,7 @@ public class RacingCanvasTest {
     @Test
     public void upAcceleratesOtherKeysStopAndTheTruckSteersOnTheRoad() {
         Phone.press(-1);
-        Phone.waitFor("accelerating ticks", () -> race.enemiesLeft > 5);
+        Phone.waitFor("accelerating ticks", () -> race.acceleratingTicks > 5);
         Phone.press(-2);
         assertFalse(RacingCanvas.accelerating);
 
@@ -106,8 +106,8 @@ public class RacingCanvasTest {
         Phone.waitFor("the right edge", () -> truck.x == 240 - truck.roadLeft - truck.width());
         Phone.release(-4);
         int x = truck.x;
-        int reserved = race.reserved;
-        Phone.waitFor("more ticks", () -> race.reserved > reserved + 3);
+        int playTicks = race.playTicks;
+        Phone.waitFor("more ticks", () -> race.playTicks > playTicks + 3);
         assertEquals(x, truck.x);
     }
 
@@ -191,8 +191,8 @@ public class RacingCanvasTest {
 
     private void playTo1000Ticks(int acceleratingTicks) {
         Phone.onPhone(() -> {
-            race.reserved = 1000;
-            race.enemiesLeft = acceleratingTicks;
+            race.playTicks = 1000;
+            race.acceleratingTicks = acceleratingTicks;
         });
     }
 
@@ -229,14 +229,14 @@ public class RacingCanvasTest {
     @Test
     public void backLeavesTheRaceAndPlayResumesIt() throws InterruptedException {
         Phone.press(-1);
-        Phone.waitFor("some ticks", () -> race.reserved > 3);
+        Phone.waitFor("some ticks", () -> race.playTicks > 3);
         Phone.touch(239, 319);
         assertTrue(Phone.current() instanceof MainCanvas);
-        int reserved = race.reserved;
+        int playTicks = race.playTicks;
         Thread.sleep(200);
-        assertEquals(reserved, race.reserved);
+        assertEquals(playTicks, race.playTicks);
         assertSame(race, Phone.play());
-        Phone.waitFor("the race going on", () -> race.reserved > reserved);
+        Phone.waitFor("the race going on", () -> race.playTicks > playTicks);
         Phone.press(-7);
         assertTrue(Phone.current() instanceof MainCanvas);
     }
