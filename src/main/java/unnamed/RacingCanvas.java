@@ -103,9 +103,6 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
         roadImageAlt2 = Image.createImage("/res/game/road2.png");
           roadImageAlt2 = GameSprite.scaleImage(roadImageAlt2,gameWidth,gameHeight);
 
-          roadImage.getWidth();
-          roadImage.getHeight();
-
       } catch (IOException e) {
           e.printStackTrace();
       }
@@ -140,10 +137,6 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
             // Load and scale back button
               backButtonImage = Image.createImage("/res/menu/back.png");
             nextLevelImage=Image.createImage("/res/game/nextlevel.png");
-
-          int nextLevelImageWidth = nextLevelImage.getWidth();
-               int nextLevelImageHeight = nextLevelImage.getHeight();
-         
 
           backButtonImage = GameSprite.scaleImage(backButtonImage,GameSprite.scaleValue(screenWidth, 25),GameSprite.scaleValue(screenHeight,12));
 
@@ -422,8 +415,7 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
               // --- Draw level-end result / score transition screen ---
            gameHud.setFullScreen(true);
 
-           boolean resultFinished;
-               resultFinished = gameHud.paintFullScreen(g);
+           boolean resultFinished = gameHud.paintFullScreen(g);
 
             // Both this path and onGameEvent leave the result screen. Whichever runs first clears
             // gameOverPending, so the move to game over happens once.
@@ -478,11 +470,10 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
              // Found empty slot
                  // Get a random X position for the coin within the road boundaries
 
-             int offset = playerCar.roadLeft;
-             int spawnLeft = offset;
+             int spawnLeft = playerCar.roadLeft;
            // Same right bound as spawnEnemy, but the left bound is the road edge with no 5 px
            // inset. Coins start 50 px above the screen.
-           int spawnRight = gameWidth - ((offset+playerCar.width()/3)+10);
+           int spawnRight = gameWidth - ((playerCar.roadLeft+playerCar.width()/3)+10);
 
 
             int spawnX = GameSprite.randomInt(spawnLeft, spawnRight);
@@ -636,10 +627,9 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
           // pointer release clears them.
           if (gameState == STATE_PLAYING) {
               if (playerCar != null) {
-               int key = keyCode;
-             if (key == -3) {
+             if (keyCode == -3) {
                 playerCar.moveLeft = true;
-             } else if (key == -4) {
+             } else if (keyCode == -4) {
                 playerCar.moveRight = true;
             }
             }
@@ -688,12 +678,11 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
 
             // Stop player car's movement when key is released
          if (playerCar != null) {
-              PlayerCar p = playerCar;
-            p.steer = 0;
+            playerCar.steer = 0;
 
               // Reset steering direction
-           p.moveLeft = false;
-            p.moveRight = false;
+           playerCar.moveLeft = false;
+            playerCar.moveRight = false;
             }
 
            // If accelerating, handle steering after key release
