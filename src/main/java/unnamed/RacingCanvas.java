@@ -74,10 +74,10 @@ public final class RacingCanvas extends Canvas implements smapps.HudListener {
         gameTimer.schedule(gameTask, 0, 50);
           // Every slot loop in paint uses MAX_BULLETS as its bound, so each of these arrays must
           // hold at least MAX_BULLETS (10) entries.
-          enemyCars = new EnemyCar[10];
-        bullets = new Bullet[10];
-        coins = new Coin[10];
-       explosions = new GameSprite[10];
+          enemyCars = new EnemyCar[MAX_ENEMIES];
+        bullets = new Bullet[MAX_BULLETS];
+        coins = new Coin[MAX_ENEMIES];
+       explosions = new GameSprite[MAX_BULLETS];
  try {
            upButtonImage = Image.createImage("/res/game/up.png");
             okButtonImage = Image.createImage("/res/game/ok.png");
